@@ -1,0 +1,20 @@
+package jp.co.velralio.xgp.rncj.functional.common.operation;
+
+import jp.co.velralio.xgp.rncj.common.RNCException;
+import jp.co.velralio.xgp.rncj.common.ResultInfo;
+import jp.co.velralio.xgp.rncj.common.TargetDeviceInfo;
+import jp.co.velralio.xgp.rncj.functional.common.Service;
+
+/**
+ * A service that runs one named API call on a target device.
+ */
+public interface OperationService extends Service {
+
+    /**
+     * sessionID is passed through as given.
+     */
+    public ResultInfo operate(String api, String parameter, Object sessionID)
+            throws RNCException;
+
+    public TargetDeviceInfo getTargetDeviceInfo();
+}
