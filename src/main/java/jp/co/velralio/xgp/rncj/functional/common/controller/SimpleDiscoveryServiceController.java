@@ -26,8 +26,7 @@ import jp.co.velralio.xgp.rncj.functional.common.dictionary.XMLServiceInfo;
 public class SimpleDiscoveryServiceController extends SimpleServiceController implements DiscoveryServiceController {
 	private static RNCLogger logger = RNCLoggerFactory.getLogger(SimpleDiscoveryServiceController.class,"rncj_main");
 	/**
-	 * The limit check below uses "greater than", so a new start is still accepted with ten handles
-	 * held. The set can therefore reach eleven entries before further starts are refused.
+	 * Most handles held at once. With ten handles held, a further start is refused.
 	 */
 	private static final int HANDLE_LIMIT = 10;
 	private Class[] argClass;
@@ -173,9 +172,9 @@ public class SimpleDiscoveryServiceController extends SimpleServiceController im
 			logger.trace("[end] " + methodName);
 			return;
 		}
-		// The check runs before the new handle is added, so with 10 handles held it passes and the
-		// set grows to 11.
-		if(handles.size() > HANDLE_LIMIT){
+		// The check runs before the new handle is added, so with 10 handles held the start is
+		// refused and the set never grows past 10.
+		if(handles.size() >= HANDLE_LIMIT){
 			RNCException e = new FunctionalException(RNCCommonErrorCode.OVER_HANDLE_LIMIT);
 			logger.warn(e.getMessage(), e);
 			int usageProtocol = -1;
