@@ -116,8 +116,8 @@ public class ProtocolInfo implements Cloneable {
         // addAll copies the element references into this list. Later writes to the caller's array
         // do not show up here, but the option objects themselves are shared.
         this.protocolOptions.addAll(Arrays.asList(protocolOptions));
-        if (LOGGER.isLoggingEnabled()) {
-            LOGGER.error(new StringBuffer()
+        if (LOGGER.isDebugEnabled()) {
+            LOGGER.debug(new StringBuffer()
                 .append("-Added- protocolOptions.size(): ")
                 .append(this.protocolOptions.size())
                 .toString()

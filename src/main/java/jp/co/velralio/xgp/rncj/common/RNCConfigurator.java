@@ -54,9 +54,8 @@ public final class RNCConfigurator {
             logger.trace("[start] getConfigDirectory()");
         }
 
-        // The URL string is decoded whole, so a file: URL yields a path still carrying the "file:"
-        // scheme prefix. A null configDirectory, left when no "conf" resource is found, throws
-        // NullPointerException here.
+        // Only the URL's path is decoded, so the File names the directory itself. A null
+        // configDirectory, left when no "conf" resource is found, throws NullPointerException here.
         File ret = toFileFromURL(configDirectory);
 
         if (logger.isTraceEnabled()) {
@@ -175,15 +174,16 @@ public final class RNCConfigurator {
             // Class loader resource names always use '/', so the platform separator is normalised.
             // For example, on Windows "conf\a\b.xml" becomes "conf/a/b.xml".
             resourceName = resourceName.replace('\\', '/');
-            // Returns null rather than throwing when the resource is absent, despite the declared
-            // FileNotFoundException.
             configFileStream = RNCConfigUtil.getClassLoader().getResourceAsStream(resourceName);
+            if (configFileStream == null) {
+                String message = "The resource '" + resourceName + "' is not found.";
+                logger.warn(message);
+                throw new FileNotFoundException(message);
+            }
         } else {
             // 設定されたディレクトリのパスと相対パスを連結したファイルを開く。
-            String fileName = configDirectory.getFile() + File.separator + canonicalPath;
-            // getFile() is still URL-encoded, so a path containing spaces appears as "%20" and is
-            // not found here.
-            configFileStream = new FileInputStream(fileName);
+            // The directory is taken decoded, so a path holding spaces or non-ASCII letters is found.
+            configFileStream = new FileInputStream(new File(getConfigDirectory(), canonicalPath));
 
         }
 
@@ -202,12 +202,11 @@ public final class RNCConfigurator {
         URL resourceURL = RNCConfigUtil.getClassLoader().getResource(rncConfigUtilFQCN);
         String thisClassFile = null;
         try {
-            // The decoded URL string still includes its scheme, for example a "file:" or "jar:"
-            // prefix, in the resulting path.
-            thisClassFile = URLDecoder.decode(resourceURL.toString(), "UTF-8");
+            // Only the URL's path is decoded, so no "file:" scheme prefix enters the result.
+            thisClassFile = URLDecoder.decode(resourceURL.getPath(), "UTF-8");
         }
         catch(UnsupportedEncodingException e) {
-            thisClassFile = resourceURL.toString();
+            thisClassFile = resourceURL.getPath();
         }
 
         // Replaces the class path suffix with "conf", for example
@@ -228,10 +227,10 @@ public final class RNCConfigurator {
         String pathName = null;
         try {
             // A null url throws NullPointerException here.
-            pathName = URLDecoder.decode(url.toString(), "UTF-8");
+            pathName = URLDecoder.decode(url.getPath(), "UTF-8");
         }
         catch(UnsupportedEncodingException e) {
-            pathName = url.toString();
+            pathName = url.getPath();
         }
         return new File(pathName);
     }
