@@ -128,6 +128,8 @@ public class SNMPDiscoveryService implements BasicDiscoveryService {
 
     /**
      * {@inheritDoc}
+     * Not to be called from onDiscovery: closing the session waits for the thread that delivers
+     * the answers.
      */
     public void finalizeDiscovery(Object handle) {
         if (logger.isTraceEnabled()) {
