@@ -92,18 +92,6 @@ public class SNMPAccessor {
     }
 
     /**
-     * Gets the options of the binding.
-     *
-     * @return the SNMPOption
-     */
-    public SNMPOption getOption() {
-        if (logger.isTraceEnabled()) {
-            logger.trace("[start]-[end] getOption(): ret=" + option);
-        }
-        return option;
-    }
-
-    /**
      * Looks the OID of a pair up in the object map.
      *
      * @param objectID object ID
@@ -153,6 +141,41 @@ public class SNMPAccessor {
             logger.trace("[end] request(Snmp, int, VariableBinding, InetAddress): ret=" + ret);
         }
         return ret;
+    }
+
+    /**
+     * Checks the answer of a request.
+     *
+     * @param response the answer, or null if none came
+     * @param address address of the device
+     * @param objectID object ID
+     * @param propertyName property name
+     * @param usageProtocol index of the protocol option
+     * @return a managed object with NETWORK_ERROR if no answer came within the timeout, or with
+     *         NO_SUITABLE_RESULT if the device answered an SNMP error status; null otherwise
+     */
+    public ManagedObject checkAnswer(PDU response, InetAddress address, String objectID,
+                                     String propertyName, int usageProtocol) {
+        if (response == null) {
+            return failure(objectID, propertyName, usageProtocol, RNCCommonErrorCode.NETWORK_ERROR,
+                "No answer from " + address + " within " + option.getTimeout() + " ms.");
+        }
+        if (response.getErrorStatus() != PDU.noError) {
+            return failure(objectID, propertyName, usageProtocol, RNCCommonErrorCode.NO_SUITABLE_RESULT,
+                "The device answered the error status " + response.getErrorStatusText() + ".");
+        }
+        return null;
+    }
+
+    /**
+     * Gives the message for a pair the object map does not name.
+     *
+     * @param objectID object ID
+     * @param propertyName property name
+     * @return the message
+     */
+    public static String unmappedMessage(String objectID, String propertyName) {
+        return "The object map names no OID for '" + objectID + "." + propertyName + "'.";
     }
 
     /**

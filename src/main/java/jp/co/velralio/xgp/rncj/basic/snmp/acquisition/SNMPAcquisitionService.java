@@ -88,8 +88,7 @@ public class SNMPAcquisitionService implements BasicAcquisitionService {
         String oid = accessor.getOid(objectID, propertyName);
         if (oid == null) {
             ret = SNMPAccessor.failure(objectID, propertyName, protocolOptionIndex,
-                RNCCommonErrorCode.UNSUPPORTED_OBJECT_ID,
-                "The object map names no OID for '" + objectID + "." + propertyName + "'.");
+                RNCCommonErrorCode.UNSUPPORTED_OBJECT_ID, SNMPAccessor.unmappedMessage(objectID, propertyName));
         } else {
             ret = walk(objectID, propertyName, oid);
         }
@@ -112,15 +111,10 @@ public class SNMPAcquisitionService implements BasicAcquisitionService {
             while (true) {
                 PDU response = accessor.request(snmp, PDU.GETNEXT, new VariableBinding(next),
                                                 targetDeviceInfo.getAddress());
-                if (response == null) {
-                    return SNMPAccessor.failure(objectID, propertyName, protocolOptionIndex,
-                        RNCCommonErrorCode.NETWORK_ERROR, "No answer from " + targetDeviceInfo.getAddress()
-                        + " within " + accessor.getOption().getTimeout() + " ms.");
-                }
-                if (response.getErrorStatus() != PDU.noError) {
-                    return SNMPAccessor.failure(objectID, propertyName, protocolOptionIndex,
-                        RNCCommonErrorCode.NO_SUITABLE_RESULT,
-                        "The device answered the error status " + response.getErrorStatusText() + ".");
+                ManagedObject failure = accessor.checkAnswer(response, targetDeviceInfo.getAddress(),
+                                                             objectID, propertyName, protocolOptionIndex);
+                if (failure != null) {
+                    return failure;
                 }
                 VariableBinding binding = response.get(0);
                 String identifier = SNMPAccessor.getIdentifier(oid, binding);

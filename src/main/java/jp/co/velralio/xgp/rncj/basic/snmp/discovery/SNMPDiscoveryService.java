@@ -103,7 +103,7 @@ public class SNMPDiscoveryService implements BasicDiscoveryService {
                 "The SNMP binding discovers by broadcast only."));
         } else if (oid == null) {
             finished(handle, listener, new FunctionalException(RNCCommonErrorCode.UNSUPPORTED_OBJECT_ID,
-                "The object map names no OID for '" + objectID + "." + propertyName + "'."));
+                SNMPAccessor.unmappedMessage(objectID, propertyName)));
         } else {
             BroadcastOption broadcastOption = (BroadcastOption) discoveryType;
             Discovery discovery = new Discovery(handle, listener, oid, propertyName);

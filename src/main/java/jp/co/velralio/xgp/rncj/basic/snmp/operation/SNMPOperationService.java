@@ -88,8 +88,7 @@ public class SNMPOperationService implements BasicOperationService {
         String oid = accessor.getOid(objectID, propertyName);
         if (oid == null) {
             ret = SNMPAccessor.failure(objectID, propertyName, protocolOptionIndex,
-                RNCCommonErrorCode.UNSUPPORTED_OBJECT_ID,
-                "The object map names no OID for '" + objectID + "." + propertyName + "'.");
+                RNCCommonErrorCode.UNSUPPORTED_OBJECT_ID, SNMPAccessor.unmappedMessage(objectID, propertyName));
         } else if (context == null) {
             ret = SNMPAccessor.failure(objectID, propertyName, protocolOptionIndex,
                 RNCCommonErrorCode.INVALID_PARAMETER, "The input value 'context' is null.");
@@ -120,15 +119,10 @@ public class SNMPOperationService implements BasicOperationService {
         } finally {
             SNMPAccessor.close(snmp);
         }
-        if (response == null) {
-            return SNMPAccessor.failure(objectID, propertyName, protocolOptionIndex,
-                RNCCommonErrorCode.NETWORK_ERROR, "No answer from " + targetDeviceInfo.getAddress()
-                + " within " + accessor.getOption().getTimeout() + " ms.");
-        }
-        if (response.getErrorStatus() != PDU.noError) {
-            return SNMPAccessor.failure(objectID, propertyName, protocolOptionIndex,
-                RNCCommonErrorCode.NO_SUITABLE_RESULT,
-                "The device answered the error status " + response.getErrorStatusText() + ".");
+        ManagedObject failure = accessor.checkAnswer(response, targetDeviceInfo.getAddress(),
+                                                     objectID, propertyName, protocolOptionIndex);
+        if (failure != null) {
+            return failure;
         }
         ManagedObject ret = new ManagedObject(objectID, propertyName, protocolOptionIndex, SNMPAccessor.success());
         ManagedObjectElement element = new ManagedObjectElement();
