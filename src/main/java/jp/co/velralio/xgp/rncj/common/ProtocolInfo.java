@@ -389,6 +389,14 @@ public class ProtocolInfo implements Cloneable {
     }
 
     /**
+     * Hashes the option list, which equals compares.
+     * @return the hash code of the option list
+     */
+    public int hashCode() {
+        return protocolOptions.hashCode();
+    }
+
+    /**
      * {@inheritDoc}
      */
     public String toString() {

@@ -95,6 +95,14 @@ public abstract class ProtocolOption {
     }
 
     /**
+     * Hashes the service name, the only field that equals compares.
+     * @return the hash code of the service name
+     */
+    public int hashCode() {
+        return serviceName.hashCode();
+    }
+
+    /**
      * Returns a clone of this instance.
      * @return A clone of this instance.
      */
