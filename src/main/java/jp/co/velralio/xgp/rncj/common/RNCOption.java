@@ -25,8 +25,7 @@ public class RNCOption implements Cloneable {
 		if (logger.isTraceEnabled()) {
 			logger.trace("[start]-[end] RNCOption()");
 		}
-		// The synchronized wrapper makes single calls atomic, but iterating keySet is not covered
-		// by it.
+		// The synchronized wrapper makes single calls atomic; iterating keySet holds its lock.
 		options = Collections.synchronizedMap(new HashMap());
     }
 
@@ -40,15 +39,18 @@ public class RNCOption implements Cloneable {
 			logger.trace("[start] getOptionNames()");
 		}
 			
-		// The key set is read without holding the map's lock, so a concurrent putOption can make
-		// next() throw or the length not match the key count.
-		Set optionNameSet = options.keySet();
-		Iterator optionNameIterator = optionNameSet.iterator();
-		String[] optionNames = new String[optionNameSet.size()];
-		for(int i = 0; i < optionNames.length; i++) {
-			// Keys are always String because putOption is the only writer and it accepts only
-			// String.
-			optionNames[i] = (String)optionNameIterator.next();
+		// The key set is read holding the map's lock, so a concurrent putOption waits until the
+		// array is filled.
+		String[] optionNames;
+		synchronized (options) {
+			Set optionNameSet = options.keySet();
+			Iterator optionNameIterator = optionNameSet.iterator();
+			optionNames = new String[optionNameSet.size()];
+			for(int i = 0; i < optionNames.length; i++) {
+				// Keys are always String because putOption is the only writer and it accepts only
+				// String.
+				optionNames[i] = (String)optionNameIterator.next();
+			}
 		}
 
 		if (logger.isTraceEnabled()) {
@@ -212,8 +214,7 @@ public class RNCOption implements Cloneable {
                 boolean ret = false;
                 if (obj instanceof RNCOption) {
                         RNCOption rncOption = (RNCOption)obj;
-                        // Compares the map contents. hashCode is not overridden, so equal
-                        // instances can hash differently in hash-based collections.
+                        // Compares the map contents, which hashCode hashes too.
                         if (rncOption.options.equals(options)) {
                                 ret = true;
                         }
@@ -223,6 +224,15 @@ public class RNCOption implements Cloneable {
                         logger.trace("[end] equals(Object): ret=" + ret);
                 }
                 return ret;
+        }
+
+        /**
+         * Hashes the options, which equals compares.
+         *
+         * @return the hash code of the options
+         */
+        public int hashCode() {
+                return options.hashCode();
         }
 
         /**
