@@ -166,6 +166,12 @@ public final class RNCConfigurator {
 
         InputStream configFileStream = null;
 
+        if (configDirectory == null) {
+            String message = "No configuration directory: 'conf' is not on the class path and none is set.";
+            logger.warn(message);
+            throw new FileNotFoundException(message);
+        }
+
         // Equality with the freshly resolved default decides the branch; a directory set to the
         // same location as the default still reads through the class loader.
         if (configDirectory.equals(getDefaultDirectoryURL())) {
