@@ -74,8 +74,7 @@ public class SimpleDiscoveryServiceController extends SimpleServiceController im
 		argClass[2] = int.class;
 		
 		// Wrapped because discoveries are asynchronous and handles may be added and removed from
-		// different threads. The contains-then-add sequence in startDiscovery is still not atomic
-		// as a whole.
+		// different threads. startDiscovery holds its lock from the checks to the add.
 		handles = Collections.synchronizedSet(new HashSet ());
 		
 		if (logger.isTraceEnabled()) {
@@ -162,26 +161,35 @@ public class SimpleDiscoveryServiceController extends SimpleServiceController im
 		// A handle reused while still registered is reported through discoveryFinished rather than
 		// thrown. The caller therefore always hears back through the listener. usageProtocol -1
 		// marks that no protocol was involved.
-		if(handles.contains(handle)){
-			String msg = "The input parameter 'handle' already exists.";
-			RNCException e = new FunctionalException(RNCCommonErrorCode.INVALID_HANDLE, msg);
-			logger.warn(msg, e);
-			int usageProtocol = -1;
-			DiscoveryEvent event = new DiscoveryEvent(this, handle, usageProtocol, service, servicename, null, null, e);
-			listener.discoveryFinished(event);
-			logger.trace("[end] " + methodName);
-			return;
-		}
-		// The check runs before the new handle is added, so with 10 handles held the start is
-		// refused and the set never grows past 10.
-		if(handles.size() >= HANDLE_LIMIT){
-			RNCException e = new FunctionalException(RNCCommonErrorCode.OVER_HANDLE_LIMIT);
-			logger.warn(e.getMessage(), e);
-			int usageProtocol = -1;
-			DiscoveryEvent event = new DiscoveryEvent(this, handle, usageProtocol, service, servicename, null, null, e);
-			listener.discoveryFinished(event);
-			logger.trace("[end] " + methodName);
-			return;
+		synchronized (handles) {
+			if(handles.contains(handle)){
+				String msg = "The input parameter 'handle' already exists.";
+				RNCException e = new FunctionalException(RNCCommonErrorCode.INVALID_HANDLE, msg);
+				logger.warn(msg, e);
+				int usageProtocol = -1;
+				DiscoveryEvent event = new DiscoveryEvent(this, handle, usageProtocol, service, servicename, null, null, e);
+				listener.discoveryFinished(event);
+				logger.trace("[end] " + methodName);
+				return;
+			}
+			// The check runs before the new handle is added, so with 10 handles held the start is
+			// refused and the set never grows past 10.
+			if(handles.size() >= HANDLE_LIMIT){
+				RNCException e = new FunctionalException(RNCCommonErrorCode.OVER_HANDLE_LIMIT);
+				logger.warn(e.getMessage(), e);
+				int usageProtocol = -1;
+				DiscoveryEvent event = new DiscoveryEvent(this, handle, usageProtocol, service, servicename, null, null, e);
+				listener.discoveryFinished(event);
+				logger.trace("[end] " + methodName);
+				return;
+			}
+			// The handle is registered before the services are asked to start, so no other start can
+			// take it or pass the limit meanwhile. It is added even when every slot reports an error,
+			// so it must still be released with finalizeDiscovery.
+			handles.add(handle);
+			if(logger.isDebugEnabled()){
+				logger.debug("-Added- handles.size(): " + handles.size());
+			}
 		}
 		
 		BasicDiscoveryService basicDiscoveryService = null;
@@ -216,12 +224,6 @@ public class SimpleDiscoveryServiceController extends SimpleServiceController im
 				}
 				listener.onDiscovery(event);
 			}
-		}
-		// The handle is registered only after all services were asked to start. It is added even
-		// when every slot reported an error, so it must still be released with finalizeDiscovery.
-		handles.add(handle);
-		if(logger.isDebugEnabled()){
-			logger.debug("-Added- handles.size(): " + handles.size());
 		}
 		if (logger.isTraceEnabled()) {
 			logger.trace("[end] " + methodName);
