@@ -206,18 +206,19 @@ public class ManagedObjectElement {
 		// identifier check.
 		String ret = "";
 
-		// Extracts only one identifier: the last non-empty one, or the first
-		// property's identifier if no later one is non-empty.
+		// Extracts only one identifier: the non-empty one that the properties share.
 		Iterator values = managedProperties.values().iterator();
-		// The first property's identifier is taken even if it is empty. Later non-empty
-		// identifiers overwrite it, so the result is the last non-empty identifier in map
-		// iteration order. For example, identifiers "", "A", "", "B" give "B", and all "" give "".
+		// The first property's identifier is taken even if it is empty. A later non-empty
+		// identifier replaces an empty one; one that differs from the one held gives "" with a
+		// warning. For example, identifiers "", "A", "", "A" give "A", "A", "B" give "", and all
+		// "" give "".
 		if (values.hasNext()) {
 			ret = ((ManagedProperty) values.next()).getIdentifier();
 			while (values.hasNext()) {
 				ManagedProperty currentValue = (ManagedProperty) values.next();
 
-				if (!currentValue.getIdentifier().equals("")) {
+				if (!currentValue.getIdentifier().equals("")
+						&& (ret.equals("") || currentValue.getIdentifier().equals(ret))) {
 					ret = currentValue.getIdentifier();
 				} else {
 					if (!currentValue.getIdentifier().equals("") && !currentValue.getIdentifier().equals(ret)) {
