@@ -1,5 +1,7 @@
 package jp.co.velralio.xgp.rncj.common;
 
+import java.util.Arrays;
+
 import jp.co.velralio.xgp.rncj.common.log.RNCLogger;
 import jp.co.velralio.xgp.rncj.common.log.RNCLoggerFactory;
 
@@ -293,7 +295,7 @@ public class RNCCommonErrorCode {
         if (LOGGER.isTraceEnabled()) {
             LOGGER.trace(new StringBuffer()
                 .append("[end] getNameAndMessage(int): ret=")
-                .append(ret)
+                .append(Arrays.toString(ret))
                 .toString());
         }
         

@@ -1,5 +1,6 @@
 package jp.co.velralio.xgp.rncj.common;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -87,7 +88,7 @@ public class RNCMessageMap{
 		String[] nameAndMessage = (String[])codeAndNameAndMessages.get(new Integer(errorCode));
 
 		if (logger.isTraceEnabled()) {
-			logger.trace("[end] getNameAndMessage(int): ret=" + nameAndMessage);
+			logger.trace("[end] getNameAndMessage(int): ret=" + Arrays.toString(nameAndMessage));
 		}
 	        return nameAndMessage;
     }
