@@ -12,7 +12,6 @@ import jp.co.velralio.xgp.rncj.functional.common.acquisition.AbstractAcquisition
 import jp.co.velralio.xgp.rncj.functional.common.controller.SimpleAcquisitionServiceController;
 import jp.co.velralio.xgp.rncj.functional.common.dictionary.ServiceDictionary;
 import jp.co.velralio.xgp.rncj.functional.common.dictionary.XMLServiceInfo;
-import jp.co.velralio.xgp.rncj.functional.status.StatusService;
 
 /**
  * <p>取得サービスです。(標準版)</p>
@@ -21,7 +20,7 @@ import jp.co.velralio.xgp.rncj.functional.status.StatusService;
 public class StandardAcquisitionService extends AbstractAcquisitionService {
 
 	/** ロガーオブジェクト */
-	private static RNCLogger logger = RNCLoggerFactory.getLogger(StatusService.class, "rncj_main");
+	private static RNCLogger logger = RNCLoggerFactory.getLogger(StandardAcquisitionService.class, "rncj_main");
 
 	/** サービスのバージョンです。*/
 	private static final int SERVICE_VERSION = 100;
