@@ -310,8 +310,9 @@ public class Log4jLogger extends RNCLogger{
         File confFile = new File(CONFIG_FILE);
         if (confFile.exists()) {
             if (confFile.canRead()) {
+                BufferedReader reader = null;
                 try {
-                    BufferedReader reader = new BufferedReader(new FileReader(confFile));
+                    reader = new BufferedReader(new FileReader(confFile));
                     String str;
                     while ((str = reader.readLine()) != null) {
                         str = removeComment(str);
@@ -333,14 +334,20 @@ public class Log4jLogger extends RNCLogger{
                             }
                         }
                     }
-                    // The reader is closed only when the whole file is scanned without a match. An
-                    // early return or an exception leaves it open.
-                    reader.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                     return false;
                 } catch (IOException e) {
                     return false;
+                } finally {
+                    // Closed on every way out: the end of the file, a match or a read error.
+                    if (reader != null) {
+                        try {
+                            reader.close();
+                        } catch (IOException e) {
+                            // A failure to close changes nothing in the result.
+                        }
+                    }
                 }
             } else {
                 // When the file does not exist at all, the result is false and nothing is printed.

@@ -318,12 +318,11 @@ public abstract class RNCLogger {
      * @param componentName ロガーの生成時に指定するコンポーネント名
      */
     protected static void registComponent(String componentName) {
-        // _NULL_ and _EMPTY_ are added on every call with no duplicate check, unlike other names,
-        // so they can appear many times.
+        // _NULL_ and _EMPTY_ are added once, like other names.
         if (componentName == null) {
-            registeredComponents.add("_NULL_");
+            registComponent("_NULL_");
         } else if (componentName.equals("")) {
-            registeredComponents.add("_EMPTY_");
+            registComponent("_EMPTY_");
         } else if (registeredComponents.contains(componentName)) {
             // すでに登録済みなので何もしない
             return;
