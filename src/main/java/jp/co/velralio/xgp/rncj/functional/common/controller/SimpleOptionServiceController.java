@@ -2,6 +2,7 @@ package jp.co.velralio.xgp.rncj.functional.common.controller;
 
 import jp.co.velralio.xgp.rncj.basic.common.option.BasicOptionService;
 import jp.co.velralio.xgp.rncj.common.ProtocolInfo;
+import jp.co.velralio.xgp.rncj.common.ProtocolOption;
 import jp.co.velralio.xgp.rncj.common.RNCCommonErrorCode;
 import jp.co.velralio.xgp.rncj.common.RNCException;
 import jp.co.velralio.xgp.rncj.common.RNCOption;
@@ -20,31 +21,11 @@ public class SimpleOptionServiceController
                                         extends SimpleServiceController
                                         implements OptionServiceController {
     
-    private static RNCLogger logger;
+    private static RNCLogger logger = RNCLoggerFactory.getLogger(SimpleOptionServiceController.class, "rncj_main");
     
     private TargetDeviceInfo targetDeviceInfo = null;
     
     private Class[] argClass;
-    
-    static Class loggerClass;
-    static Class protocolOptionClass;
-    static Class targetDeviceInfoClass;
-
-
-	static {
-	    // The class literal is held in a static field and looked up by name once. The logger is
-	    // keyed to this class under "rncj_main".
-	    Class clazz = loggerClass;
-	    if (clazz == null) {
-	        try {
-	            clazz = Class.forName("jp.co.velralio.xgp.rncj.functional.common.controller.SimpleOptionServiceController");
-	        } catch (ClassNotFoundException e) {
-	            throw new NoClassDefFoundError(e.getMessage());
-	        }
-	        loggerClass = clazz;
-	    }
-	    logger = RNCLoggerFactory.getLogger(clazz, "rncj_main");
-	}
 
     public SimpleOptionServiceController(ProtocolInfo protocolInfo, 
                                             TargetDeviceInfo targetDeviceInfo, 
@@ -57,34 +38,12 @@ public class SimpleOptionServiceController
         super(protocolInfo, xmlServiceInfo);
         
         // Constructor signature expected of every basic option service
-        Class clazz;
         // The order must match the constructor of every class named in the XML: (ProtocolOption,
         // TargetDeviceInfo). Any class without exactly this public constructor fails with
         // SERVICE_LOAD_ERROR.
-        Class[] argClazz = new Class[2];
-        clazz = protocolOptionClass;
-        if (clazz == null) {
-            try {
-                clazz = Class.forName("jp.co.velralio.xgp.rncj.common.ProtocolOption");
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-            protocolOptionClass = clazz;
-        }
-        argClazz[0] = clazz;
-
-        clazz = targetDeviceInfoClass;
-        if (clazz == null) {
-            try {
-                clazz = Class.forName("jp.co.velralio.xgp.rncj.common.TargetDeviceInfo");
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-            targetDeviceInfoClass = clazz;
-        }
-        argClazz[1] = clazz;
-
-        argClass = argClazz;
+        argClass = new Class[2];
+        argClass[0] = ProtocolOption.class;
+        argClass[1] = TargetDeviceInfo.class;
         
     	if (logger.isTraceEnabled()) {
         	logger.trace("[start] SimpleOptionServiceController(ProtocolInfo, TargetDeviceInfo, XMLServiceInfo, String): " + 

@@ -23,7 +23,7 @@ import jp.co.velralio.xgp.rncj.functional.common.dictionary.XMLServiceInfo;
  */
 public abstract class SimpleServiceController {
     
-	private static RNCLogger logger;
+	private static RNCLogger logger = RNCLoggerFactory.getLogger(SimpleServiceController.class, "rncj_main");
 	
     private ProtocolInfo protocolInfo = null;
     private XMLServiceInfo xmlServiceInfo = null;
@@ -33,21 +33,6 @@ public abstract class SimpleServiceController {
      * the error, so callers must null-check getBasicService().
      */
     protected List basicServiceInfos = Collections.synchronizedList(new ArrayList());
-    
-    static Class loggerClass;
-
-	static {
-	    Class clazz = loggerClass;
-	    if (clazz == null) {
-	        try {
-	            clazz = Class.forName("jp.co.velralio.xgp.rncj.functional.common.controller.SimpleServiceController");
-	        } catch (ClassNotFoundException e) {
-	            throw new NoClassDefFoundError(e.getMessage());
-	        }
-	        loggerClass = clazz;
-	    }
-	    logger = RNCLoggerFactory.getLogger(clazz, "rncj_main");
-	}
 
     protected SimpleServiceController(ProtocolInfo protocolInfo, XMLServiceInfo xmlServiceInfo) 
                                             throws NullPointerException {
