@@ -50,17 +50,14 @@ public class SimpleAcquisitionServiceController extends SimpleServiceController
          , NullPointerException {
     super(protocolInfo, xmlServiceInfo);
 
-    {
-      // Must match the constructor signature of every basic service class, in the same order as
-      // the argument array built in setBasicServiceInfos.
-      Class[] c = {
-                    ProtocolOption.class,
-                    TargetDeviceInfo.class,
-                    int.class
-                  };
-      // Set before setBasicServiceInfos runs, because loading reflects on this array.
-      argClass = c;
-    }
+    // Must match the constructor signature of every basic service class, in the same order as
+    // the argument array built in setBasicServiceInfos.
+    // Set before setBasicServiceInfos runs, because loading reflects on this array.
+    argClass = new Class[] {
+                 ProtocolOption.class,
+                 TargetDeviceInfo.class,
+                 int.class
+               };
     
     if(logger.isTraceEnabled()) {
       logger.trace("[start] "
@@ -210,15 +207,13 @@ public class SimpleAcquisitionServiceController extends SimpleServiceController
     // Each option is tried independently; one failing does not stop the others from loading.
     for(protocolOptionIndex = 0; protocolOptionIndex < protocolInfo.getProtocolOptionSize(); protocolOptionIndex++) {
 
-      {
-        Object[] obj = new Object[3];
-        obj[0] = protocolInfo.getProtocolOption(protocolOptionIndex);
-        obj[1] = targetDeviceInfo;
-        // Boxed because reflective construction takes Object arguments; it is matched by the
-        // int.class entry in argClass.
-        obj[2] = new Integer(protocolOptionIndex);
-        resultFlag = setBasicServiceInfos(protocolOptionIndex, argClass, obj, serviceName);
-      }
+      Object[] initArgs = new Object[3];
+      initArgs[0] = protocolInfo.getProtocolOption(protocolOptionIndex);
+      initArgs[1] = targetDeviceInfo;
+      // Boxed because reflective construction takes Object arguments; it is matched by the
+      // int.class entry in argClass.
+      initArgs[2] = new Integer(protocolOptionIndex);
+      resultFlag = setBasicServiceInfos(protocolOptionIndex, argClass, initArgs, serviceName);
 
       if (resultFlag) {
         basicServiceInfoFlag = true;
@@ -232,13 +227,12 @@ public class SimpleAcquisitionServiceController extends SimpleServiceController
 
       FunctionalException functionalException = new FunctionalException(RNCCommonErrorCode.FOUND_NO_SERVICES, message);
       if (logger.isTraceEnabled())
-      logger.trace("[end] setBasicServiceInfos(String)");
+        logger.trace("[end] setBasicServiceInfos(String)");
       throw functionalException;
     }
 
     if (logger.isTraceEnabled())
-    logger.trace("[end] setBasicServiceInfos(String)");
-    return;
+      logger.trace("[end] setBasicServiceInfos(String)");
   }
 
   /**
@@ -278,7 +272,7 @@ public class SimpleAcquisitionServiceController extends SimpleServiceController
 
     }
 
-    String[] propertyNames = (String[])null;
+    String[] propertyNames = null;
     // Corresponding of ManagedProperty error check
     // of ManagedObject element.
     ManagedObjectElement moe = null;
