@@ -147,8 +147,7 @@ public final class RNCConfigurator {
     public static final URL getDefaultDirectoryURL() {
         // Resolved on every call rather than cached, so it follows whatever class loader
         // RNCConfigUtil returns at that moment. Returns null when "conf" is not on the class path.
-        URL resourceURL = RNCConfigUtil.getClassLoader().getResource("conf");
-        return resourceURL;
+        return RNCConfigUtil.getClassLoader().getResource("conf");
     }
 
     /**

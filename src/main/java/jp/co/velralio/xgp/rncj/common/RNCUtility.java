@@ -103,12 +103,12 @@ public final class RNCUtility {
         if (objectID == null) {
             logger.debug("The given objectID is null.");
             if (logger.isTraceEnabled()) {
-                logger.trace("[end] splitServiceAndObject(String): ret=" + (String[]) null);
+                logger.trace("[end] splitServiceAndObject(String): ret=null");
             }
             return null;
         }
 
-        String[] ret = (String[]) null;
+        String[] ret = null;
         StringTokenizer st = new StringTokenizer(objectID, ".", true);
         // Uses the same rules as validateFormat; keep the two methods in step.
         if (st.countTokens() == 3) {
@@ -165,7 +165,7 @@ public final class RNCUtility {
         }
         int radix = 16;
         // 1バイトを表すのに必要な桁数
-        int digits = (int) Math.round((float)Math.log(256) / Math.log(radix));
+        int digits = (int) Math.round(Math.log(256) / Math.log(radix));
 
         // Capacity is 3 characters per byte, which covers 2 digits plus a separator.
         StringBuffer buf = new StringBuffer(value.length * (digits + 1));

@@ -354,9 +354,7 @@ public class XMLServiceParser {
 			// ここに来たらプログラムの誤り
 
 			logger.warn("Will not come here (The input parameter 'protocolElement' isn't protocolElement).");
-			logger.trace(new StringBuffer(
-					"[end] getProtocolInfo(Element): ret=").append((XMLProtocolInfo) null)
-					.toString());
+			logger.trace("[end] getProtocolInfo(Element): ret=null");
 
 			return null;
 		}
@@ -462,8 +460,7 @@ public class XMLServiceParser {
 			// elementが異なっていた場合はプログラムの誤り
 
 			logger.warn("Will not come here (The input parameter 'classElement' isn't protocolElement).");
-			logger.trace(new StringBuffer("[end] getClassInfo(Element): ret=").append((XMLClassInfo) null)
-					.toString());
+			logger.trace("[end] getClassInfo(Element): ret=null");
 
 			return null;
 		}
