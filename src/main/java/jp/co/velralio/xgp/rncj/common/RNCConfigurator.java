@@ -203,8 +203,8 @@ public final class RNCConfigurator {
      * @return デフォルトの設定ファイルディレクトリ
      */
     public static final File getDefaultDirectory() {
-        String rncConfigUtilFQCN = "jp/co/velralio/xgp/rncj/conf/RNCConfigUtil.class";
-        URL resourceURL = RNCConfigUtil.getClassLoader().getResource(rncConfigUtilFQCN);
+        String rncConfigUtilClassResource = "jp/co/velralio/xgp/rncj/conf/RNCConfigUtil.class";
+        URL resourceURL = RNCConfigUtil.getClassLoader().getResource(rncConfigUtilClassResource);
         String thisClassFile = null;
         try {
             // Only the URL's path is decoded, so no "file:" scheme prefix enters the result.
@@ -216,7 +216,7 @@ public final class RNCConfigurator {
 
         // Replaces the class path suffix with "conf", for example
         // ".../classes/jp/co/velralio/xgp/rncj/conf/RNCConfigUtil.class" becomes ".../classes/conf".
-        String defaultDirectory = thisClassFile.replace(rncConfigUtilFQCN, "conf");
+        String defaultDirectory = thisClassFile.replace(rncConfigUtilClassResource, "conf");
         return new File(defaultDirectory);
     }
 

@@ -29,12 +29,12 @@ public abstract class RNCLogger {
     public static final int LEVEL_TRACE = 20006;
 
     /** Log4jのコンフィグファイルのパス */
-    static final String LOG4J_CONFIG_FILE  = getCongigDirectory() + "rnclog4j.properties";
+    static final String LOG4J_CONFIG_FILE  = getConfigDirectory() + "rnclog4j.properties";
     /** Log4jMEのコンフィグファイルのパス */
-    static final String LOG4JME_CONFIG_FILE  = getCongigDirectory() + "rnclog4jME.properties";
+    static final String LOG4JME_CONFIG_FILE  = getConfigDirectory() + "rnclog4jME.properties";
 
     /** ログ出力するコンポーネント名が書き込まれたファイル */
-    private static final String LOGGED_COMPONENT_FILE = getCongigDirectory() + "logged.conf";
+    private static final String LOGGED_COMPONENT_FILE = getConfigDirectory() + "logged.conf";
     
     /** rncj構成ファイル保存先のディレクトリを表すシステムプロパティ名 */
     private static final String OPTIONAL_CONFIGURATION_PATH = "jp.co.velralio.xgp.configuration.area";
@@ -355,7 +355,7 @@ public abstract class RNCLogger {
      * システムプロパティが未指定または空の場合は「C:/rncj/」を返します。
      * @return configディレクトリのパス
      */
-    private static String getCongigDirectory(){
+    private static String getConfigDirectory(){
         String value = null;
         // The value must be non-empty to be used. Backslashes become '/' and a trailing '/' is
         // added, so "D:\conf" becomes "D:/conf/".

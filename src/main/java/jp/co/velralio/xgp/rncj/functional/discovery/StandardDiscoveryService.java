@@ -78,10 +78,10 @@ public class StandardDiscoveryService extends AbstractDiscoveryService {
      */
     public void startDiscovery(
         DiscoveryTypeOption discoveryTypeOption,
-        java.lang.String objectID,
-        java.lang.String propertyName,
+        String objectID,
+        String propertyName,
         RNCOption discoveryOption,
-        java.lang.Object handle,
+        Object handle,
         DiscoveryListener listener)
     throws RNCException {
         if (logger.isInfoEnabled()) {
@@ -144,7 +144,7 @@ public class StandardDiscoveryService extends AbstractDiscoveryService {
      * Ends the discovery identified by handle. No null check is done here, so a null handle goes
      * straight to the controller.
      */
-    public void finalizeDiscovery(java.lang.Object handle) throws RNCException {
+    public void finalizeDiscovery(Object handle) throws RNCException {
         if (logger.isInfoEnabled()) {
             StringBuffer sb = new StringBuffer();
             sb.append("[start] finalizeDiscovery(Object)");

@@ -149,7 +149,7 @@ public class SimpleDiscoveryServiceController extends SimpleServiceController im
 			logger.trace(buf.toString());
 		}
 		
-		String servicename = getClass().getName();
+		String serviceName = getClass().getName();
 		
 		// discoveryOption is the only argument allowed to be null.
 		if(discoveryTypeOption == null || objectID == null || propertyName == null || service == null || handle == null || listener == null){
@@ -167,7 +167,7 @@ public class SimpleDiscoveryServiceController extends SimpleServiceController im
 				RNCException e = new FunctionalException(RNCCommonErrorCode.INVALID_HANDLE, msg);
 				logger.warn(msg, e);
 				int usageProtocol = -1;
-				DiscoveryEvent event = new DiscoveryEvent(this, handle, usageProtocol, service, servicename, null, null, e);
+				DiscoveryEvent event = new DiscoveryEvent(this, handle, usageProtocol, service, serviceName, null, null, e);
 				listener.discoveryFinished(event);
 				logger.trace("[end] " + methodName);
 				return;
@@ -178,7 +178,7 @@ public class SimpleDiscoveryServiceController extends SimpleServiceController im
 				RNCException e = new FunctionalException(RNCCommonErrorCode.OVER_HANDLE_LIMIT);
 				logger.warn(e.getMessage(), e);
 				int usageProtocol = -1;
-				DiscoveryEvent event = new DiscoveryEvent(this, handle, usageProtocol, service, servicename, null, null, e);
+				DiscoveryEvent event = new DiscoveryEvent(this, handle, usageProtocol, service, serviceName, null, null, e);
 				listener.discoveryFinished(event);
 				logger.trace("[end] " + methodName);
 				return;
@@ -218,9 +218,9 @@ public class SimpleDiscoveryServiceController extends SimpleServiceController im
 					// UNEXPECTED error is substituted so the listener never receives an event with
 					// a null error.
 					exception = new FunctionalException(RNCCommonErrorCode.UNEXPECTED, msg);
-					event = new DiscoveryEvent(this, handle, usageProtocol, service, servicename, null, null, exception);
+					event = new DiscoveryEvent(this, handle, usageProtocol, service, serviceName, null, null, exception);
 				}else{
-					event = new DiscoveryEvent(this, handle, usageProtocol, service, servicename, null, null, exception);
+					event = new DiscoveryEvent(this, handle, usageProtocol, service, serviceName, null, null, exception);
 				}
 				listener.onDiscovery(event);
 			}

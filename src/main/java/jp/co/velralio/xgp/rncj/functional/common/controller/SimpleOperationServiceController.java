@@ -155,10 +155,10 @@ public class SimpleOperationServiceController extends SimpleServiceController
 				exception = basicServiceInfo.getException();
 				// This assumes a slot without a service holds its creation exception.
 				logger.warn(exception.getMessage(), exception);
-				String repositoryID = getClass().getName();
+				String serviceName = getClass().getName();
 				// A failed slot is reported as a ManagedObject carrying the error and its protocol
 				// option index. Callers can then see which protocol could not be loaded.
-				ManagedObject mo = new ManagedObject(repositoryID, objectID, basicServiceInfo.getProtocolOptionIndex(),exception);
+				ManagedObject mo = new ManagedObject(serviceName, objectID, basicServiceInfo.getProtocolOptionIndex(),exception);
 				resultInfo.addManagedObject(mo);
 			}
 		}

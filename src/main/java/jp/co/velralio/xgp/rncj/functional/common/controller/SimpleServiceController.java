@@ -280,7 +280,7 @@ public abstract class SimpleServiceController {
         ProtocolOption protocolOption = protocolInfo.getProtocolOption(protocolOptionIndex);
         String serviceName = protocolOption.getServiceName();
 
-        for (int i = 0; i < xmlServiceInfo.getProcolInfoSize(); i++) {
+        for (int i = 0; i < xmlServiceInfo.getProtocolInfoSize(); i++) {
             XMLProtocolInfo protocolInfoSub = xmlServiceInfo.getProtocolInfo(i);
             String protocolName = protocolInfoSub.getName();
             if (protocolName.equals(serviceName)) {

@@ -54,9 +54,9 @@ public class ServiceDictionary {
 	            logger.trace("[end] ServiceDictionary()");
 	        }
 			throw re;
-		} catch (NoClassDefFoundError cndfError) {
+		} catch (NoClassDefFoundError ncdfError) {
 			String message = "Failed to create XMLServiceParser (Make sure kXML2 is in the class path).";
-			logger.error(message, cndfError);
+			logger.error(message, ncdfError);
 			
 			RNCException functionalException = new FunctionalException(
 					RNCCommonErrorCode.XML_PARSER_INITIALIZATION_ERROR,

@@ -50,15 +50,15 @@ public class XMLServiceInfo {
      * Returns the protocol count; the valid indexes for getProtocolInfo are 0 up to this value
      * minus 1.
      */
-    public int getProcolInfoSize() {
+    public int getProtocolInfoSize() {
         if (logger.isTraceEnabled()) {
-            logger.trace("[start] getProcolInfoSize()");
+            logger.trace("[start] getProtocolInfoSize()");
         }
 
         int ret = this.protocolInfos.size();
 
         if (logger.isTraceEnabled()) {
-            logger.trace("[end] getProcolInfoSize(): ret="+ret);
+            logger.trace("[end] getProtocolInfoSize(): ret="+ret);
         }
         return ret;
     }
