@@ -15,28 +15,28 @@ public interface DiscoveryServiceController {
    * The service decides the protocol to use automatically.
    * Discovered devices are passed to the given listener.
    *
-   * @param discoverySearchCondition detailed discovery searching conditions
-   * @param targetAddress target address
-   * @param targetName target device name
-   * @param context user specified parameter
-   * @param protocolOption protocol option to use
-   * @param listenerContext context given by user who called <tt>startDiscovery</tt>
+   * @param discoveryTypeOption detailed discovery searching conditions
+   * @param objectID object ID of the discovery target
+   * @param propertyName property name of the discovery target
+   * @param service the service that starts the discovery
+   * @param discoveryOption option for the discovery
+   * @param handle ID given by the user who called <tt>startDiscovery</tt>
    * @param listener callback listener
    * @throws RNCException
    */
-  public void startDiscovery(DiscoveryTypeOption discoverySearchCondition,
-                             String targetAddress, String targetName,
-                             Object context, RNCOption protocolOption,
-                             Object listenerContext, DiscoveryListener listener)
+  public void startDiscovery(DiscoveryTypeOption discoveryTypeOption,
+                             String objectID, String propertyName,
+                             Object service, RNCOption discoveryOption,
+                             Object handle, DiscoveryListener listener)
     throws RNCException;
 
   /**
    * Call this method to finish the discovery process
-   * that corresponds to the given context.
+   * that corresponds to the given handle.
    *
-   * @param context user specified parameter
+   * @param handle the handle given to <tt>startDiscovery</tt>
    * @throws RNCException if a system error occurred
    */
-  public void finalizeDiscovery(Object context)
+  public void finalizeDiscovery(Object handle)
     throws RNCException;
 }

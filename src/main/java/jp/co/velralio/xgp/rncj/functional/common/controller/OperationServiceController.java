@@ -13,11 +13,11 @@ public interface OperationServiceController {
    * The service decides the protocol to use automatically.
    *
    * @param objectID about specific object
-   * @param operationName specifies an operation name
-   * @param arguments operation's arguments
+   * @param propertyName specifies the property to operate
+   * @param optionalInfo operation's arguments
    * @return result information
    * @throws NullPointerException "null" is not allowed as parameter
    */
-  public ResultInfo operate(String objectID, String operationName, Object arguments)
+  public ResultInfo operate(String objectID, String propertyName, Object optionalInfo)
   throws NullPointerException;
 }

@@ -11,10 +11,10 @@ public interface OptionServiceController {
   /**
    * This method gets the current values of the specified option.
    *
-   * @param rncOption information to be retrieved
+   * @param option information to be retrieved
    * @return The RNCOption object
    * @throws RNCException
    */
-  public RNCOption getOption(RNCOption rncOption)
+  public RNCOption getOption(RNCOption option)
   throws RNCException;
 }

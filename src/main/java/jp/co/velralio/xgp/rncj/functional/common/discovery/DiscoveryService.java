@@ -12,18 +12,18 @@ import jp.co.velralio.xgp.rncj.functional.common.Service;
 public interface DiscoveryService extends Service {
 
     /**
-     * Results go to the listener; context is passed through and later given to finalizeDiscovery.
+     * Results go to the listener; handle is passed through and later given to finalizeDiscovery.
      */
     void startDiscovery(
-            DiscoveryTypeOption typeOption,
-            String protoParam,
-            String localeName,
-            RNCOption option,
-            Object context,
+            DiscoveryTypeOption discoveryTypeOption,
+            String objectID,
+            String propertyName,
+            RNCOption discoveryOption,
+            Object handle,
             DiscoveryListener listener) throws RNCException;
     
     /**
-     * Meant to take the same context object that was given to startDiscovery.
+     * Meant to take the same handle that was given to startDiscovery.
      */
-    void finalizeDiscovery(Object context) throws RNCException;
+    void finalizeDiscovery(Object handle) throws RNCException;
 }

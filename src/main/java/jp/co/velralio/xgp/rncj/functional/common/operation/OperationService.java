@@ -11,9 +11,9 @@ import jp.co.velralio.xgp.rncj.functional.common.Service;
 public interface OperationService extends Service {
 
     /**
-     * sessionID is passed through as given.
+     * optionalInfo is passed through as given.
      */
-    public ResultInfo operate(String api, String parameter, Object sessionID)
+    public ResultInfo operate(String objectID, String propertyName, Object optionalInfo)
             throws RNCException;
 
     public TargetDeviceInfo getTargetDeviceInfo();

@@ -12,7 +12,7 @@ public interface OptionService extends Service {
     /**
      * Takes the requested option and returns the resulting option.
      */
-    RNCOption getOption(RNCOption reqOpt);
+    RNCOption getOption(RNCOption option);
     
     public TargetDeviceInfo getTargetDeviceInfo();
 }
