@@ -313,15 +313,15 @@ public class Log4jLogger extends RNCLogger{
                 BufferedReader reader = null;
                 try {
                     reader = new BufferedReader(new FileReader(confFile));
-                    String str;
-                    while ((str = reader.readLine()) != null) {
-                        str = removeComment(str);
+                    String line;
+                    while ((line = reader.readLine()) != null) {
+                        line = removeComment(line);
                         // The check uses "> 0" and not ">= 0", so a line that starts with this
                         // text does not count.
-                        if (str.indexOf(".layout.ConversionPattern=") > 0) {
+                        if (line.indexOf(".layout.ConversionPattern=") > 0) {
                             int count = 0;
-                            for (int i = 0; i < str.length(); i++) {
-                                if (str.charAt(i) == ',') {
+                            for (int i = 0; i < line.length(); i++) {
+                                if (line.charAt(i) == ',') {
                                     count++;
                                     // Three or more commas in any ConversionPattern line turn CSV
                                     // mode on for every logger. This is a guess from the pattern,

@@ -222,11 +222,11 @@ public abstract class RNCLogger {
                     // file therefore turns logging off for every component, unless a line holds
                     // _ALL_, compared without case.
                     isLoggedAllComponents = false;
-                    String str;
-                    while ((str = reader.readLine()) != null) {
-                        str = extractComponentName(str);
-                        addLoggedComponent(str);
-                        if (str.equalsIgnoreCase("_ALL_")) {
+                    String line;
+                    while ((line = reader.readLine()) != null) {
+                        line = extractComponentName(line);
+                        addLoggedComponent(line);
+                        if (line.equalsIgnoreCase("_ALL_")) {
                             isLoggedAllComponents = true;
                         }
                     }

@@ -18,29 +18,29 @@ public abstract class RNCLoggerFactory {
     public static RNCLogger getLogger(Class cls, String component) {
         // Null and empty names become _NULL_ and _EMPTY_ before registration, so registComponent
         // only ever receives them in this form from here.
-        String str = component;
-        if (str == null) {
-            str = "_NULL_";
+        String componentName = component;
+        if (componentName == null) {
+            componentName = "_NULL_";
         } else {
-            if (str.equals("")) {
-                str = "_EMPTY_";
+            if (componentName.equals("")) {
+                componentName = "_EMPTY_";
             }
         }
         // カンマはコンポーネント名から消す
-        str = str.replace(',','_');
+        componentName = componentName.replace(',','_');
 
         // 一度でもロガーが生成されたコンポーネント名リストに登録する
         // ログを出力するコンポーネントでないものに関しても登録しておく
-        RNCLogger.registComponent(str);
+        RNCLogger.registComponent(componentName);
 
         // Until a factory is registered, every caller gets the shared NoLogger. Loggers obtained
         // before that point do not change later.
         if (loggerFactory == null) {
             return NoLogger.getInstance();
-        } else if (!RNCLogger.isLoggedComponent(str)) {
+        } else if (!RNCLogger.isLoggedComponent(componentName)) {
             return NoLogger.getInstance();
         } else {
-            return loggerFactory.createLogger(cls,str);
+            return loggerFactory.createLogger(cls,componentName);
         }
     }
 
