@@ -20,11 +20,7 @@ import jp.co.velralio.xgp.rncj.functional.common.discovery.AbstractDiscoveryServ
 public class StandardDiscoveryService extends AbstractDiscoveryService {
 
     /** logger */
-    private static RNCLogger logger;
-    
-    static {
-        logger = RNCLoggerFactory.getLogger(StandardDiscoveryService.class, "rncj_main");
-    }
+    private static RNCLogger logger = RNCLoggerFactory.getLogger(StandardDiscoveryService.class, "rncj_main");
     
     /** service version */
     private static final int SERVICE_VERSION = 100;

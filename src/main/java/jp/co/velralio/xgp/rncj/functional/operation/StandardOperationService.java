@@ -19,11 +19,7 @@ import jp.co.velralio.xgp.rncj.functional.common.operation.AbstractOperationServ
 public class StandardOperationService extends AbstractOperationService {
 
     /** logger */
-    private static RNCLogger logger;
-    
-    static {
-        logger = RNCLoggerFactory.getLogger(StandardOperationService.class, "rncj_main");
-    }
+    private static RNCLogger logger = RNCLoggerFactory.getLogger(StandardOperationService.class, "rncj_main");
     
     /** service version */
     private static final int SERVICE_VERSION = 100;

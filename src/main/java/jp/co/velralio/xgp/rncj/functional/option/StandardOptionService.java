@@ -17,11 +17,7 @@ import jp.co.velralio.xgp.rncj.functional.common.option.AbstractOptionService;
 public class StandardOptionService extends AbstractOptionService {
 
     /** logger */
-    private static RNCLogger logger;
-
-    static {
-        logger = RNCLoggerFactory.getLogger(StandardOptionService.class, "rncj_main");
-    }
+    private static RNCLogger logger = RNCLoggerFactory.getLogger(StandardOptionService.class, "rncj_main");
     
     /** service version */
     private static final int SERVICE_VERSION = 100;

@@ -19,11 +19,7 @@ import jp.co.velralio.xgp.rncj.functional.common.dictionary.XMLServiceInfo;
 public class StatusService extends AbstractAcquisitionService {
 
     /** logger */
-    private static RNCLogger logger;
-
-    static {
-        logger = RNCLoggerFactory.getLogger(StatusService.class, "rncj_main");
-    }
+    private static RNCLogger logger = RNCLoggerFactory.getLogger(StatusService.class, "rncj_main");
     
     /** service version */
     private static final int SERVICE_VERSION = 100;
