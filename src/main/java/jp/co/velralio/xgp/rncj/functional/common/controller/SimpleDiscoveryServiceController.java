@@ -160,36 +160,35 @@ public class SimpleDiscoveryServiceController extends SimpleServiceController im
 		}
 		// A handle reused while still registered is reported through discoveryFinished rather than
 		// thrown. The caller therefore always hears back through the listener. usageProtocol -1
-		// marks that no protocol was involved.
+		// marks that no protocol was involved. The checks and the add run under one lock, and the
+		// listener is called after the lock is released.
+		RNCException refusal = null;
 		synchronized (handles) {
 			if(handles.contains(handle)){
 				String msg = "The input parameter 'handle' already exists.";
-				RNCException e = new FunctionalException(RNCCommonErrorCode.INVALID_HANDLE, msg);
-				logger.warn(msg, e);
-				int usageProtocol = -1;
-				DiscoveryEvent event = new DiscoveryEvent(this, handle, usageProtocol, service, serviceName, null, null, e);
-				listener.discoveryFinished(event);
-				logger.trace("[end] " + methodName);
-				return;
+				refusal = new FunctionalException(RNCCommonErrorCode.INVALID_HANDLE, msg);
+				logger.warn(msg, refusal);
+			}else if(handles.size() >= HANDLE_LIMIT){
+				// The check runs before the new handle is added, so with 10 handles held the start
+				// is refused and the set never grows past 10.
+				refusal = new FunctionalException(RNCCommonErrorCode.OVER_HANDLE_LIMIT);
+				logger.warn(refusal.getMessage(), refusal);
+			}else{
+				// The handle is registered before the services are asked to start, so no other start
+				// can take it or pass the limit meanwhile. It is added even when every slot reports an
+				// error, so it must still be released with finalizeDiscovery.
+				handles.add(handle);
+				if(logger.isDebugEnabled()){
+					logger.debug("-Added- handles.size(): " + handles.size());
+				}
 			}
-			// The check runs before the new handle is added, so with 10 handles held the start is
-			// refused and the set never grows past 10.
-			if(handles.size() >= HANDLE_LIMIT){
-				RNCException e = new FunctionalException(RNCCommonErrorCode.OVER_HANDLE_LIMIT);
-				logger.warn(e.getMessage(), e);
-				int usageProtocol = -1;
-				DiscoveryEvent event = new DiscoveryEvent(this, handle, usageProtocol, service, serviceName, null, null, e);
-				listener.discoveryFinished(event);
-				logger.trace("[end] " + methodName);
-				return;
-			}
-			// The handle is registered before the services are asked to start, so no other start can
-			// take it or pass the limit meanwhile. It is added even when every slot reports an error,
-			// so it must still be released with finalizeDiscovery.
-			handles.add(handle);
-			if(logger.isDebugEnabled()){
-				logger.debug("-Added- handles.size(): " + handles.size());
-			}
+		}
+		if(refusal != null){
+			int usageProtocol = -1;
+			DiscoveryEvent event = new DiscoveryEvent(this, handle, usageProtocol, service, serviceName, null, null, refusal);
+			listener.discoveryFinished(event);
+			logger.trace("[end] " + methodName);
+			return;
 		}
 		
 		BasicDiscoveryService basicDiscoveryService = null;
